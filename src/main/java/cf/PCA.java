@@ -69,8 +69,9 @@ public class PCA {
 	void saveIni(String fileName) throws Exception{
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(fileName),"utf-8"));
-		// Writes k, the output attribute count, as the target entry; id is declared as column 1.
-		writer.write("@target "+outputSet.numAttributes()+"\n");
+		// saveArff writes the id before the k output attributes, so the target is column k+1; id
+		// is declared as column 1.
+		writer.write("@target "+(outputSet.numAttributes()+1)+"\n");
 		writer.write("@idNode 1\n");
 		writer.close();
 	}

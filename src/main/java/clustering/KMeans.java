@@ -32,4 +32,11 @@ public class KMeans extends Clustering {
 		}
 	}
 
+	/**
+	 * Reads Aco2CInput/file.arff and prints the cluster of each instance for k clusters.
+	 */
+	public static void main(String[] args) throws Exception {
+		new KMeans(new ClusteringExampleSet("Aco2CInput/" + args[0]), Integer.parseInt(args[1])).compute();
+	}
+
 }
