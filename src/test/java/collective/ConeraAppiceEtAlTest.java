@@ -41,6 +41,19 @@ public class ConeraAppiceEtAlTest {
 	}
 
 	@Test
+	public void runWithoutClusterFileLoadsNoClusters() throws Exception {
+		Files.write(Paths.get("AD.ini"), List.of("@regressor M5P", "@reliability ABSOLUTEDEVIATION", "@indexNh 1",
+				"@A 2", "@finalNumberOfExamples 8", "@collectiveSchema Mean"));
+		List<String> args = new ArrayList<String>(List.of(ARGS).subList(0, 11));
+		args.addAll(List.of("AD.ini", "-noclusteringceihbourhood", "-reportname", "N"));
+		ConeraAppiceEtAl.main(args.toArray(new String[0]));
+		List<String> report = Files.readAllLines(Paths.get("Aco2COutput/N/NReport.txt"));
+		assertEquals("Labeled nodes:8", report.get(report.lastIndexOf("***Iteration 3 COLLECTIVE STEP") + 1));
+		for (String file : List.of("InitReport.txt", "D2.model", "C3.model", "D2_labels.txt", "Co3.txt"))
+			assertTrue(file, new File("Aco2COutput/N/N" + file).isFile());
+	}
+
+	@Test
 	public void missingOrUnknownOptionsAreRefused() {
 		List<String> args = new ArrayList<String>(List.of(ARGS));
 		args.add("-verbose");

@@ -11,6 +11,7 @@ import data.schema.ContinuousAttribute;
 import data.schema.Schema;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,7 +68,8 @@ public class Network {
 			if (n != null)
 				n.setSample();
 		}
-		loadClusters(clusterFile);
+		if (new File(clusterFile).isFile())
+			loadClusters(clusterFile);
 		graph.setIndexNh(cs.indexNh);
 		graph.updateClusterBasedPredictedY();
 	}
