@@ -35,7 +35,7 @@ public class PCA {
 			nodes=(TreeSet<Node>) network.getGraph().nodes();
 			DataSetUtility dataSet=new DataSetUtility(network);
 			data= dataSet.createLabeleWorkingSetWithoutId();
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {throw e;}
 		pca.setCenterData(true);
 		pca.setVarianceCovered(1);
 		pca.setInputFormat(data);

@@ -38,7 +38,7 @@ public class ConeraAppiceEtAl extends Conera {
 
 	@Override
 	protected void compute(COLLECTIVESCHEMA schema) throws Exception {
-		String pathConfig = "Aco2COutput/" + reportFileName + "/";
+		String pathConfig = ("Aco2COutput/" + reportFileName + "/").replace(".", "_");
 		String filename = reportFileName;
 		(new File(pathConfig.replace(".", "_"))).mkdirs();
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(

@@ -39,7 +39,7 @@ public class ClusteringMaker {
 			String fileName=inputPath+"clustering/"+args[0].replace(".arff","_cclusters.txt");
 			clustering.save(fileName);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 }

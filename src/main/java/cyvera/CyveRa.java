@@ -195,7 +195,6 @@ public class CyveRa {
 					}
 					
 				}
-				expand(candidate, expansionCandidates, startingO, delta);
 			}
 		}	
 	}

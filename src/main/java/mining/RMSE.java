@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 
 public class RMSE extends EvaluationMeasure {
 
@@ -41,12 +42,10 @@ public class RMSE extends EvaluationMeasure {
 		double pred;
 		int ct = 0;
 
-		// An IOException is swallowed, so the result covers only the nodes read before it.
-		try {
-
-			// The file name built here is "temp_csvReport.txt", overwritten on every call.
-			BufferedWriter writer = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream("temp.csv".replace(".", "_") + "Report.txt"), "utf-8"));
+		// The file name built here is "temp_csvReport.txt", overwritten on every call. A failed
+		// write ends the call with the error, and the file is closed either way.
+		try (BufferedWriter writer = new BufferedWriter(
+					new OutputStreamWriter(new FileOutputStream("temp.csv".replace(".", "_") + "Report.txt"), "utf-8"))) {
 
 			for (Node node : n.getGraph()) {
 				if (node.isTesting()) {
@@ -61,9 +60,8 @@ public class RMSE extends EvaluationMeasure {
 				
 				}
 			}
-
-			writer.close();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 
 		// With no testing node this is 0.0/0, which gives NaN.

@@ -57,6 +57,9 @@ public class AbsoluteDeviation extends ReliabilityCouple {
 				den +=1;				
 		}
 		reliability = (num / den);
+		// With no neighbour but the seed, 0/0 is reported as 0, as in the weighted version.
+		if(den==0)
+			reliability=0;
 		return reliability;
 	}
 	

@@ -8,9 +8,8 @@ class AgreementClusterComparatorAsc implements Comparator<Cluster> {
 
 @Override
 public int compare(Cluster c1, Cluster c2) {
-	// Higher reliability sorts first. Ties return 1, never 0.
-	if(c1.getClusterReliability()  <= c2.getClusterReliability())
-		return 1;
-	return -1;
+	// Higher reliability sorts first; ties go by id, so distinct clusters are never equal.
+	int compare = Double.compare(c2.getClusterReliability(), c1.getClusterReliability());
+	return compare != 0 ? compare : Integer.compare(c1.getId(), c2.getId());
 }
 }

@@ -53,8 +53,8 @@ public class ClusteringMaker {
 			
 			clustering.save(fileName);
 		} catch (IOException e) {
-			// A failed save is only printed, so the run still ends normally.
-			e.printStackTrace();
+			// A failed save ends the run with the error.
+			throw e;
 		}
 
 	}

@@ -54,6 +54,15 @@ public class ConeraAppiceEtAlTest {
 	}
 
 	@Test
+	public void reportNameWithADotWritesIntoTheFolderItMakes() throws Exception {
+		String[] args = ARGS.clone();
+		args[args.length - 1] = "R.1";
+		ConeraAppiceEtAl.main(args);
+		for (String file : List.of("R_1InitReport.txt", "R_1Report.txt", "R.1D0.model", "R.1C3.model", "R.1Co3.txt"))
+			assertTrue(file, new File("Aco2COutput/R_1/" + file).isFile());
+	}
+
+	@Test
 	public void missingOrUnknownOptionsAreRefused() {
 		List<String> args = new ArrayList<String>(List.of(ARGS));
 		args.add("-verbose");

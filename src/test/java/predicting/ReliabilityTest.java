@@ -7,6 +7,7 @@ import collective.COLLECTIVESCHEMA;
 
 import data.dataInstance.Cluster;
 import data.dataInstance.ContinuousValue;
+import data.dataInstance.Edge;
 import data.dataInstance.Graph;
 import data.dataInstance.Neighbourhood;
 import data.dataInstance.Node;
@@ -74,6 +75,10 @@ public class ReliabilityTest {
 		// (|5-3| + |5-8|) / 2
 		assertEquals(2.5, reliability(new AbsoluteDeviation(1, seed, nh1, false)), 1e-9);
 		assertEquals((wa * 2 + wb * 3) / (wa + wb), reliability(new AbsoluteDeviation(1, seed, nh1, new GaussianWeight(), false)), 1e-9);
+		// no neighbour but the seed itself
+		Node lone = node(9, 1, 1.0);
+		lone.addEdge(lone, 0);
+		assertEquals(0, reliability(new AbsoluteDeviation(9, lone, g.getNeighbourhood(lone, 1), false)), 0);
 		// variance of 4 and 5
 		assertEquals(.25, reliability(new CollectiveDescriptiveCouple(1, seed, nh1, target, null)), 1e-9);
 		// bins 0 and 2, weighted
@@ -125,6 +130,18 @@ public class ReliabilityTest {
 		assertArrayEquals(new double[] { 5 }, seed.getCollectiveValues(), 1e-9);
 	}
 
+	@Test
+	public void tiesCompareByIdAndAClusterEqualsItself() {
+		Cluster first = new Cluster(0), second = new Cluster(1);
+		AgreementClusterComparatorAsc byReliability = new AgreementClusterComparatorAsc();
+		assertEquals(0, byReliability.compare(first, first));
+		assertEquals(-byReliability.compare(first, second), byReliability.compare(second, first));
+		assertEquals(0, first.compareTo(first));
+		assertEquals(-first.compareTo(second), second.compareTo(first));
+		Edge self = nh1.iterator().next();
+		assertEquals(0, self.compareTo(self));
+	}
+
 	private static ReliabilityCouple couple(Node n, double reliability) {
 		ReliabilityCouple c = new DefaultReliabilityCouple((Integer) n.getId().getValue(), n, null);
 		c.reliability = reliability;
@@ -158,5 +175,13 @@ public class ReliabilityTest {
 		// first: 1.1 over one labelled node, second: .7
 		assertEquals(List.of(4, 1, 3), new ArrayList<Integer>(selector.compute(3)));
 		assertEquals(List.of(4, 1), new ArrayList<Integer>(selector.compute(2)));
+		// a cluster with no labelled node and no deviation is the most reliable
+		Node lone = node(7, 0, 1.0);
+		Cluster third = new Cluster(2);
+		third.add(lone);
+		lone.setCluster(third);
+		couples.add(couple(lone, 0));
+		selector.setReliabilitySet(couples);
+		assertEquals(List.of(7, 4, 1), new ArrayList<Integer>(selector.compute(3)));
 	}
 }

@@ -54,13 +54,14 @@ public class Cluster extends HashSet<Node> implements Comparable<Cluster>{
 
 	@Override
 	public int compareTo(Cluster o) {
-		// Larger clusters sort first, and equal sizes return 1, so this never returns 0.
+		// Larger clusters sort first; equal sizes go by id, so distinct clusters are never equal.
 		int compare = this.size() - o.size();
-		if (compare <= 0) {
+		if (compare < 0) {
 			return 1;
-		} else {
+		} else if (compare > 0) {
 			return -1;
 		}// else
+		return Integer.compare(id, o.id);
 	}
 	
 	/**
@@ -125,7 +126,7 @@ public class Cluster extends HashSet<Node> implements Comparable<Cluster>{
 		// With no labeled nodes, a nonzero sum becomes infinity and a zero sum stays 0.0 instead
 		// of NaN.
 		if (countLabeledNodes == 0) {
-			if (clusterReliability != 0)
+			if (!Double.isNaN(clusterReliability))
 				clusterReliability = Double.POSITIVE_INFINITY;
 			else
 				clusterReliability = 0.0;

@@ -53,8 +53,8 @@ public class Edge implements Comparable<Edge>, Cloneable {
 
 	@Override
 	public int compareTo(Edge e) {
-		// Shorter distances sort first, and ties return -1, so this never returns 0.
-		return distance <= e.getDistance() ? -1 : 1;
+		// Shorter distances sort first.
+		return Float.compare(distance, e.getDistance());
 	}
 
 	@Override
