@@ -40,7 +40,7 @@ public class ConeraAppiceEtAl extends Conera {
 	protected void compute(COLLECTIVESCHEMA schema) throws Exception {
 		String pathConfig = ("Aco2COutput/" + reportFileName + "/").replace(".", "_");
 		String filename = reportFileName;
-		(new File(pathConfig.replace(".", "_"))).mkdirs();
+		(new File(pathConfig)).mkdirs();
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream((pathConfig + filename).replace(".", "_")
 						+ "Report.txt"), "utf-8"));

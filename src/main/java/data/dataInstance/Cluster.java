@@ -60,7 +60,7 @@ public class Cluster extends HashSet<Node> implements Comparable<Cluster>{
 			return 1;
 		} else if (compare > 0) {
 			return -1;
-		}// else
+		}
 		return Integer.compare(id, o.id);
 	}
 	
