@@ -30,12 +30,10 @@ public class PCA {
 	PCA(String fileTestArffName,String fileConfigFileName) throws Exception{
 		baseArff=fileTestArffName;
 		config=fileConfigFileName;
-		try {
-			Network network=new Network(fileTestArffName, fileConfigFileName);
-			nodes=(TreeSet<Node>) network.getGraph().nodes();
-			DataSetUtility dataSet=new DataSetUtility(network);
-			data= dataSet.createLabeleWorkingSetWithoutId();
-		} catch (Exception e) {throw e;}
+		Network network=new Network(fileTestArffName, fileConfigFileName);
+		nodes=network.getGraph().nodes();
+		DataSetUtility dataSet=new DataSetUtility(network);
+		data= dataSet.createLabeleWorkingSetWithoutId();
 		pca.setCenterData(true);
 		pca.setVarianceCovered(1);
 		pca.setInputFormat(data);

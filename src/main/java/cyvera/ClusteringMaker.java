@@ -4,7 +4,6 @@ import data.dataInstance.Node;
 import data.network.Network;
 import data.schema.Schema;
 
-import java.io.IOException;
 import java.util.List;
 
 public class ClusteringMaker {
@@ -15,7 +14,6 @@ public class ClusteringMaker {
 			throw new RuntimeException("for example name.arff name_distances.csv  name.ini nh_settings.ini .2");
 		}
 		String inputPath="Aco2CInput/";
-		String outputPath="Aco2COutput/";
         String arffData=inputPath+args[0];
         String distances=inputPath+args[1];
         String dataConfig=inputPath+args[2];
@@ -33,13 +31,9 @@ public class ClusteringMaker {
 		System.out.println("Dissimilarity computed...");
 		CyveRa clustering=new CyveRa(nodes, network.getGraph(), d);
 		clustering.compute(maxD);
-		try {
-			// The result is written under the input folder, so name.arff becomes
-			// clustering/name_cclusters.txt.
-			String fileName=inputPath+"clustering/"+args[0].replace(".arff","_cclusters.txt");
-			clustering.save(fileName);
-		} catch (IOException e) {
-			throw e;
-		}
+		// The result is written under the input folder, so name.arff becomes
+		// clustering/name_cclusters.txt.
+		String fileName=inputPath+"clustering/"+args[0].replace(".arff","_cclusters.txt");
+		clustering.save(fileName);
 	}
 }

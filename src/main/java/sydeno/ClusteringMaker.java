@@ -3,7 +3,6 @@ package sydeno;
 import data.dataInstance.Node;
 import data.network.Network;
 
-import java.io.IOException;
 import java.util.List;
 
 //nh_scenario7 e98dreplica0_distances nh_e98dreplica0 nh_settings .2
@@ -21,7 +20,6 @@ public class ClusteringMaker {
 					+ " name.ini nh_settings.ini .2");
 		String inputPath = "Aco2CInput/";
 		//input files
-		String outputPath = "Aco2COutput/";
 		String arffData = inputPath + args[0];
 		String distances = inputPath + args[1];
 		String dataConfig = inputPath + args[2];
@@ -36,7 +34,6 @@ public class ClusteringMaker {
 				networkSettingsFilename, isScaled);
 		System.out.println("Network stored...");
 
-		n.getGraph().getSchema();
 		List<Node> untrainedNodes = n.getGraph().getWorkingNodes();
 		
 //		Clustering
@@ -45,17 +42,12 @@ public class ClusteringMaker {
 		clustering.compute(maxD);
 
 //		output
-		try {
-			// The output name is derived from the first argument, so "x.arff" becomes
-			// "Aco2CInput/clustering/x_cclusters.txt".
-			String fileName = inputPath+"clustering/" + args[0]
-					.replace(".arff", "_cclusters.txt");
-			
-			clustering.save(fileName);
-		} catch (IOException e) {
-			// A failed save ends the run with the error.
-			throw e;
-		}
+		// The output name is derived from the first argument, so "x.arff" becomes
+		// "Aco2CInput/clustering/x_cclusters.txt".
+		String fileName = inputPath+"clustering/" + args[0]
+				.replace(".arff", "_cclusters.txt");
+		
+		clustering.save(fileName);
 
 	}
 
