@@ -286,19 +286,17 @@ public class ConeraAppiceEtAl extends Conera {
 		writer.write("Report:" + filename + "(Loading Data)\n");
 		GregorianCalendar gstart = new GregorianCalendar();
 		LearningSettings cs = new LearningSettings(configLearner);
-		ConeraAppiceEtAl aco2 = null;
 		if (!noClusterBasedNeighbourhood) {
 			System.out.println("Running with cluster-based neighbourhood selection");
 		}
-		Network network = null;
-		network = new Network("Aco2CInput/" + data, "Aco2CInput/" + distance,
+		Network network = new Network("Aco2CInput/" + data, "Aco2CInput/" + distance,
 				"Aco2CInput/" + sample, "Aco2CInput/" + configData,
 				"Aco2CInput/" + configLearning, cs, "Aco2CInput/"
 						+ clusterFileName);
 		// Set to 1 whatever the options say. The -noclusteringceihbourhood option only changes the
 		// isClustering argument below.
 		network.getGraph().setClusterBasedNeighbourhood(1);
-		aco2 = new ConeraAppiceEtAl(network, cs, reportFile,
+		ConeraAppiceEtAl aco2 = new ConeraAppiceEtAl(network, cs, reportFile,
 				new ClusterPredictionSelector(clustering),
 				!noClusterBasedNeighbourhood);
 		// Covers reading the learner settings and loading the network.

@@ -90,8 +90,7 @@ public class CyveRa {
 				if(candidate.size()==1)
 					continue;
 				double o=homogeneity(candidate);
-				double testO=o;
-				if(testO<=delta){
+				if(o<=delta){
 					for(Node nCandidate:candidate){
 						nCandidate.setCluster(candidate);
 					}
@@ -165,8 +164,7 @@ public class CyveRa {
 			}
 			if(!expandedCluster.isEmpty()){
 				double o=homogeneity(candidate,expandedCluster,startingO);
-				double testO=o;
-				if(testO<=delta){
+				if(o<=delta){
 					startingO=o;
 					for(Node nCandidate:expandedCluster){
 						nCandidate.setCluster(candidate);
@@ -181,8 +179,7 @@ public class CyveRa {
 						Cluster expandedClusterSingleNeighbour=new Cluster(-1);
 						expandedClusterSingleNeighbour.add(singleNeigbhour);
 						o=homogeneity(candidate,expandedClusterSingleNeighbour, startingO);
-						testO=o;
-						if(testO<=delta){
+						if(o<=delta){
 							startingO=o;
 							for(Node nCandidate:expandedClusterSingleNeighbour){
 								nCandidate.setCluster(candidate);
@@ -199,7 +196,7 @@ public class CyveRa {
 		}	
 	}
 	private double dissimilarity(Node n, Cluster c){
-		Double diss=Double.NEGATIVE_INFINITY;
+		double diss=Double.NEGATIVE_INFINITY;
 		for(Node nn:c){
 			double currentDiss=d.getDissimilarity(n, nn);
 			if(currentDiss>diss){

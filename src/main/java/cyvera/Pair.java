@@ -28,9 +28,9 @@ class Pair {
 	 */
 	public int hashCode(){
 		if((Integer)r.getId().getValue()>= (Integer)c.getId().getValue())
-			return new String(r.getId()+"_"+c.getId()).hashCode();
+			return (r.getId()+"_"+c.getId()).hashCode();
 		else
-			return new String (c.getId()+"_"+r.getId()).hashCode();
+			return (c.getId()+"_"+r.getId()).hashCode();
 			
 	}
 	public String toString(){

@@ -38,7 +38,7 @@ public class R2 extends EvaluationMeasure {
 		// rss = sum(y - p)^2. With real {1,3} and pred {2,2}: 10 + 8 - 16 = 2.
 		rss = sumY2 + sumPredY2 - 2 * sumYPredY;
 		// tss = sum(y^2) - (sum y)^2/n. For that example: 10 - 16/2 = 2, so R2 = 0.
-		tss = sumY2 - (Math.pow(sumY, 2) / (double) ct);
+		tss = sumY2 - (Math.pow(sumY, 2) / ct);
 		// If every real value is equal, tss is zero and the result is not finite.
 		return 1 - rss / tss;
 	}
@@ -70,7 +70,7 @@ public class R2 extends EvaluationMeasure {
 		}
 
 		rss = sumY2 + sumPredY2 - 2 * sumYPredY;
-		tss = sumY2 - (Math.pow(sumY, 2) / (double) ct);
+		tss = sumY2 - (Math.pow(sumY, 2) / ct);
 		return 1 - rss / tss;
 	}
 }

@@ -146,11 +146,10 @@ public class CyveRa {
 					continue;
 				// cluster homogeneity
 				double o = homogeneity(candidate);
-				double testO = o;
 
 				// Each neighbour is within delta of the seed, but two neighbours may be farther
 				// apart, so the diameter must be rechecked.
-				if (testO > delta) {
+				if (o > delta) {
 //					con compares and remove the dissimilars
 					Cluster filteredCandidate = new Cluster(id);
 					filteredCandidate.add(n);
@@ -235,13 +234,12 @@ public class CyveRa {
 				continue;
 
 			// further refinement
-			double o,testO;
+			double o;
 			
 			o = homogeneity(candidate, expandedCluster, startingO);
-			testO = o;
 			// The whole neighbour group is accepted when the union stays within delta; otherwise
 			// each neighbour is tried alone.
-			if (testO <= delta) {
+			if (o <= delta) {
 				// update Candidate (after adding the other interesting nodes
 				startingO = o;
 				for (Node nCandidate : expandedCluster) {
@@ -266,8 +264,7 @@ public class CyveRa {
 					// checked against earlier ones.
 					o = homogeneity(candidate, expandedClusterSingleNeighbour,
 							startingO);
-					testO = o;
-					if (testO <= delta) {
+					if (o <= delta) {
 						// Added
 						startingO = o;
 						for (Node nCandidate : expandedClusterSingleNeighbour) {
@@ -290,7 +287,7 @@ public class CyveRa {
 
 	// distance
 	private double dissimilarity(Node n, Cluster c) {
-		Double diss = Double.NEGATIVE_INFINITY;
+		double diss = Double.NEGATIVE_INFINITY;
 		for (Node nn : c) {
 			double currentDiss = getDissimilarity(n, nn);
 			if (currentDiss > diss)

@@ -34,7 +34,7 @@ public class Cluster extends HashSet<Node> implements Comparable<Cluster>{
 	public int hashCode() {
 		// Hashes by id only, so clusters with different ids but the same nodes get different hash
 		// codes.
-		return (new Integer(id)).hashCode();
+		return Integer.hashCode(id);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class Cluster extends HashSet<Node> implements Comparable<Cluster>{
 		}// for n
 		// Targets 2.0 and 4.0 give 3.0. With no labeled nodes, the NaN from 0/0 is replaced by
 		// infinity below.
-		predictedTarget /= (double) count;
+		predictedTarget /= count;
 		if (count == 0)
 			predictedTarget = Double.POSITIVE_INFINITY;
 
@@ -122,7 +122,7 @@ public class Cluster extends HashSet<Node> implements Comparable<Cluster>{
 				countLabeledNodes++;
 			}
 		// A sum of 1.5 over 3 labeled nodes gives 0.5.
-		clusterReliability /= (double) countLabeledNodes;
+		clusterReliability /= countLabeledNodes;
 		// With no labeled nodes, a nonzero sum becomes infinity and a zero sum stays 0.0 instead
 		// of NaN.
 		if (countLabeledNodes == 0) {
