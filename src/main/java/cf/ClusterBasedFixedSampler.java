@@ -19,8 +19,8 @@ import weka.core.Instances;
 public class ClusterBasedFixedSampler extends FixedSampler {
 	private String clusteringFile="";
 	ClusterBasedFixedSampler(String fileTestArffName,String fileConfigFileName,
-							 float samplePercentage,int n,String clusteringFile){
-		super(fileTestArffName,fileConfigFileName,samplePercentage,n);
+							 float sampleSize,int n,String clusteringFile){
+		super(fileTestArffName,fileConfigFileName,sampleSize,n);
 		this.clusteringFile=clusteringFile;
 	}
 	
@@ -53,9 +53,8 @@ public class ClusterBasedFixedSampler extends FixedSampler {
 					BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
 							new FileOutputStream("Aco2CInput/"+
 							baseArff.replace(".", "_")+"Sample"+(k+1)+".txt")));
-					// samplePerc is used as an absolute example count after truncation, e.g. 25.9
-					// becomes 25.
-					int totalExampleToLabel=(int)samplePerc;
+					// sampleSize is truncated to a whole count, e.g. 25.9 becomes 25.
+					int totalExampleToLabel=(int)sampleSize;
 					int labeledExmaples=0;
 					int[] indexes=new int[clustering.size()];
 					for(int i=0; i<indexes.length;i++){

@@ -1,18 +1,18 @@
 package cf;
 
 /**
- * Writes n sample files of a data set; samplePerc is the number of ids in each.
+ * Writes n sample files of a data set, each of sampleSize ids.
  */
 public abstract class FixedSampler {
 	protected String baseArff;
 	protected String config;
-	protected float samplePerc;
+	protected float sampleSize;
 	protected int n;
 
-	FixedSampler(String baseArff, String config, float samplePerc, int n) {
+	FixedSampler(String baseArff, String config, float sampleSize, int n) {
 		this.baseArff = baseArff;
 		this.config = config;
-		this.samplePerc = samplePerc;
+		this.sampleSize = sampleSize;
 		this.n = n;
 	}
 
